@@ -51,9 +51,7 @@ public class ExtInfo implements Comparable {
         this.phoneDescription = phoneModel;
         this.extAppearanceNum = extAppearanceNum;
         this.ExtOrder = extOrder;
-        // The list passed in is not kept; every instance starts with an empty line appearance list
-        // that callers fill through getLineAppearances().
-        this.lineAppearances = new ArrayList<>();
+        this.lineAppearances = lineAppearances;
 
         timeZoneInfo = tzInfo;
     }

@@ -42,10 +42,10 @@ import org.renratro.sipxconfig.setting.XmlModelBuilder;
 
 public class PhoneConfigImpl implements PhoneConfig {
     /**
-     * Paths are joined with backslashes, while the country directory is joined with "/".
+     * The etc directory under the working directory; the country directory is joined the same way.
      */
-    private static final String ETC_BASE_DIR = System.getProperty("user.dir") + "\\etc";
-    private static final String ETC_DEFAULT_DIR = ETC_BASE_DIR + "\\DEFAULT";
+    private static final String ETC_BASE_DIR = System.getProperty("user.dir") + "/etc";
+    private static final String ETC_DEFAULT_DIR = ETC_BASE_DIR + "/DEFAULT";
     private static final String FTP_DIR = "generatedFiles";
     private String tFTPdir;
 
@@ -473,9 +473,8 @@ public class PhoneConfigImpl implements PhoneConfig {
             for (pos = 0; pos < srcSize; pos++) {
                 found = false;
                 for (destPos = 0; destPos < destSize && !found; destPos++) {
-                    // Entity ids are compared with ==; for boxed or object ids this is identity,
-                    // not value equality.
-                    if (destList.get(destPos).getEntityId() == srcList.get(pos).getEntityId()) {
+                    // Entity ids are compared by value.
+                    if (destList.get(destPos).getEntityId().equals(srcList.get(pos).getEntityId())) {
                         found = true;
                     }
                 }

@@ -1,12 +1,8 @@
 package org.renratro.sipxconfig.phone.aastra;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.io.IOUtils;
 import org.renratro.sipxconfig.common.User;
 import org.renratro.sipxconfig.device.DeviceDefaults;
 import org.renratro.sipxconfig.device.VelocityProfileGenerator;
@@ -175,29 +171,6 @@ public class AastraPhone extends Phone {
 
         AastraNetworkConfiguration network = new AastraNetworkConfiguration(this);
         generateProfile(network, getNetworkTemplate(), getNetworkFilename());
-    }
-
-    /**
-     * Creates missing parent directories, then writes the template output into the TFTP root. An
-     * IOException is rethrown unchecked with the file and template names, and the writer is closed
-     * on every path.
-     */
-    void generateProfile(VelocityProfileGenerator cfg, String template, String outputFile) {
-        FileWriter out = null;
-        try {
-            File f = new File(getTftpRoot(), outputFile);
-            VelocityProfileGenerator.makeParentDirectory(f);
-
-            out = new FileWriter(f);
-            generateProfile(cfg, template, out);
-        } catch (IOException ioe) {
-            throw new RuntimeException("Could not generate profile " + outputFile + " from template "
-                    + template, ioe);
-        } finally {
-            if (out != null) {
-                IOUtils.closeQuietly(out);
-            }
-        }
     }
 
     /**

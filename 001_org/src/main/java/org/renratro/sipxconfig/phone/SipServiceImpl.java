@@ -1,0 +1,4 @@
+package org.renratro.sipxconfig.phone;
+
+public class SipServiceImpl implements SipService {
+}
