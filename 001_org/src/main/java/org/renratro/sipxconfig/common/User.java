@@ -25,16 +25,8 @@ public class User {
         m_userName = userName;
     }
 
-    public String getFirstName() {
-        return m_firstName;
-    }
-
     public void setFirstName(String firstName) {
         m_firstName = firstName;
-    }
-
-    public String getLastName() {
-        return m_lastName;
     }
 
     public void setLastName(String lastName) {

@@ -70,10 +70,6 @@ public class DeviceDefaults {
         return m_secNtpServer;
     }
 
-    public void setSecNtpServer(String secNtpServer) {
-        m_secNtpServer = secNtpServer;
-    }
-
     public String getPriDnsServer() {
         return m_priDnsServer;
     }
@@ -96,10 +92,6 @@ public class DeviceDefaults {
 
     public void setAdminPasswd(String adminPasswd) {
         m_adminPasswd = adminPasswd;
-    }
-
-    public String getHttpPort() {
-        return m_httpPort;
     }
 
     public void setHttpPort(String httpPort) {

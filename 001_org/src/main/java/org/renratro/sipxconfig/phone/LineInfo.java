@@ -114,10 +114,6 @@ public class LineInfo {
         m_extAppearance = extAppearance;
     }
 
-    public Integer getExtOrder() {
-        return m_extOrder;
-    }
-
     public void setExtOrder(Integer extOrder) {
         m_extOrder = extOrder;
     }
