@@ -267,7 +267,7 @@ public class PhoneConfigImpl implements PhoneConfig {
         }
     }
 
-    private void cleanDirectory() {
+    private void cleanDirectory() throws PhoneConfigException {
 
         File f = new File(tFTPdir);
         try {
@@ -276,7 +276,8 @@ public class PhoneConfigImpl implements PhoneConfig {
 
         } catch (IOException ioe) {
             logger.error(ioe.toString());
-
+            message = "Could not clean directory " + tFTPdir;
+            throw new PhoneConfigException(message);
         }
 
     }
@@ -288,9 +289,7 @@ public class PhoneConfigImpl implements PhoneConfig {
         if (ext > lines) {
             throw new PhoneConfigException("Trying to add more extensions than lines");
         }
-        // This name does not match the "Grandstream GXP-2000/2020" accepted by createPhone, so
-        // Grandstream phones reach the general branch.
-        if (extInfo.getPhoneType().equalsIgnoreCase("Grandstream GXP-2000") && ext == 1) {
+        if (extInfo.getPhoneType().equalsIgnoreCase("Grandstream GXP-2000/2020") && ext == 1) {
             extInfo.setextAppearanceNum(String.valueOf(ext));
             configUserLines(tsInfo, (extInfo), lines);
         } else if (extInfo.getPhoneType().contains("Aastra")) {
@@ -494,6 +493,9 @@ public class PhoneConfigImpl implements PhoneConfig {
         public int compare(ExtInfo e1, ExtInfo e2) {
             if (e1.getExtOrder() != null && e2.getExtOrder() != null) {
                 return (e1.getExtOrder().compareTo(e2.getExtOrder()));
+            } else if (e1.getExtOrder() != null || e2.getExtOrder() != null) {
+                // Extensions with an order come before those without.
+                return (e1.getExtOrder() != null ? -1 : 1);
             } else {
                 String ext1 = e1.getExtNumber();
                 String ext2 = e2.getExtNumber();
@@ -508,9 +510,9 @@ public class PhoneConfigImpl implements PhoneConfig {
         for (ExtInfo element : values) {
             mapped = map.get(element.getMacAddress());
             if (mapped == null) {
-                // Each MAC gets a set ordered by EXTINFO_COMPARATOR, so two extensions with equal
-                // order, or equal numbers and no order, collapse and only the first is configured.
-                mapped = new TreeSet<ExtInfo>(EXTINFO_COMPARATOR);
+                // Each MAC gets a set ordered by EXTINFO_COMPARATOR; extensions that compare equal
+                // keep the order of the list, so none is dropped.
+                mapped = new TreeSet<ExtInfo>(EXTINFO_COMPARATOR.thenComparingInt(values::indexOf));
                 map.put(element.getMacAddress(), mapped);
 
             }

@@ -41,6 +41,11 @@ public class PhoneConfigImplTest {
                         + "softkey2 type: blf\nsoftkey2 label: Mary Major\nsoftkey2 value: 120\n");
         assertContains(read("aastra.cfg"), "admin password: admin\n", "dns1: 192.168.1.1\n", "dns2: 192.168.1.3\n",
                 "time zone name: CA-Eastern\n", "time zone code: EST\n");
+
+        // A zone with no Aastra name leaves the phone's own.
+        ext.setTimeZoneInfo(new TimeZoneInfo("US/Eastern"));
+        generate(ext);
+        assertContains(read("aastra.cfg"), "time zone name: \n", "time zone code: \n");
     }
 
     @Test
@@ -81,8 +86,12 @@ public class PhoneConfigImplTest {
 
     @Test
     public void linksysLinesGoToTheirOwnProxies() throws Exception {
-        generate(ext("115", "000E08000115", "Linksys SPA941/942", null),
-                ext("116", "000E08000115", "Linksys SPA941/942", "Remote"));
+        ExtInfo first = ext("115", "000E08000115", "Linksys SPA941/942", null);
+        ExtInfo second = ext("116", "000E08000115", "Linksys SPA941/942", "Remote");
+        // Both extensions share one order value (this overload sets the order).
+        first.setextAppearanceNum(Integer.valueOf(1));
+        second.setextAppearanceNum(Integer.valueOf(1));
+        generate(first, second);
 
         assertContains(read("spa000e08000115.xml"), "<flat-profile>", "<Display_Name_1_>Ext 115</Display_Name_1_>",
                 "<User_ID_1_>115</User_ID_1_>", "<Password_1_>secret115</Password_1_>", "<Auth_ID_1_>auth115</Auth_ID_1_>",

@@ -114,4 +114,11 @@ public class LineAppearanceKey extends BeanWithSettings implements Comparable
         return true;
     }
 
+    @Override
+    public int hashCode()
+    {
+        // Equal keys have equal entity ids, so the hash comes from the entity id alone.
+        return m_entityId == null ? 0 : m_entityId.hashCode();
+    }
+
 }

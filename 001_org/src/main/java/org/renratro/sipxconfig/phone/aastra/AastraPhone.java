@@ -324,13 +324,16 @@ public class AastraPhone extends Phone {
 
         @SettingEntry(path = TIME_ZONE_NAME)
         public String getTimeZoneName() {
-	    // Name and code come from the same map entry, keyed by the default time zone's id.
-	    return tzNamesMap.get(m_defaults.getTimeZone().getM_tz().getID()).getTZName();
+	    // Name and code come from the same map entry, keyed by the default time zone's id; a zone
+	    // missing from the map gives no value, so the phone keeps its own.
+	    AastraPhoneTimeZone tz = tzNamesMap.get(m_defaults.getTimeZone().getM_tz().getID());
+	    return tz == null ? null : tz.getTZName();
         }
 
         @SettingEntry(path = TIME_ZONE)
         public String getTimeZone() {
-	    return tzNamesMap.get(m_defaults.getTimeZone().getM_tz().getID()).getTZCode();
+	    AastraPhoneTimeZone tz = tzNamesMap.get(m_defaults.getTimeZone().getM_tz().getID());
+	    return tz == null ? null : tz.getTZCode();
         }
 
     }
