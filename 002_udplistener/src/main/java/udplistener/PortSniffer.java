@@ -16,7 +16,7 @@ public class PortSniffer implements Runnable {
     int port;
     InetAddress nic;
 
-    private boolean running;
+    private volatile boolean running;
     private DatagramSocket socket;
 
     public PortSniffer(InetAddress nic, PortSnifferUI ui, int port) {

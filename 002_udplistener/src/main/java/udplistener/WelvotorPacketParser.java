@@ -25,11 +25,10 @@ class WelvotorPacketParser extends PacketParser {
         // dropped by split.
         String[] lines = raw.split("\r\n");
 
-        // Fewer than three lines throws ArrayIndexOutOfBoundsException, so a packet such as
-        // "A\r\nB" cannot be displayed.
-        displayVector.add(lines[0]);
-        displayVector.add(lines[1]);
-        displayVector.add(lines[2]);
+        // A packet of fewer than three lines, such as "A\r\nB", shows the lines it has.
+        for(int i=0;i<lines.length && i<3;i++) {
+            displayVector.add(lines[i]);
+        }
 
         return displayVector;
     }

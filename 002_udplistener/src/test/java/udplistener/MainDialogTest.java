@@ -57,7 +57,8 @@ public class MainDialogTest {
 
         // Start works again once the port is free.
         click(dialog, String.valueOf(port));
-        receive(dialog, port, "C1\r\nC2\r\nC3", "D1\r\nD2\r\nD3");
+        receive(dialog, port, "C1\r\nC2\r\nC3", "D1\r\nD2");
+        assertEquals("D1 D2", onEdt(() -> dialog.packets.lastElement().toString()));
         dialog.dispose();
     }
 
