@@ -37,10 +37,10 @@ public class AastraPhone extends Phone {
     private static final String PROXY = "Proxy_Registration/sip proxy ip:";
     private static final String REGISTRAR = "Proxy_Registration/sip registrar ip:";
     private static final String PROXY_PORT = "Proxy_Registration/sip proxy port:";
-    private static final String RGISTRAR_PORT = "Proxy_Registration/sip registrar port:";
+    private static final String REGISTRAR_PORT = "Proxy_Registration/sip registrar port:";
     private static final String RTP_PORT = "Proxy_Registration/sip rtp port:";
 
-    private String m_netwrokTemplate;
+    private String m_networkTemplate;
 
     public AastraPhone(AastraModel model) {
         super(model);
@@ -65,11 +65,11 @@ public class AastraPhone extends Phone {
     }
 
     public String getNetworkTemplate() {
-        return m_netwrokTemplate;
+        return m_networkTemplate;
     }
 
     public void setNetworkTemplate(String networkTemplate) {
-        m_netwrokTemplate = networkTemplate;
+        m_networkTemplate = networkTemplate;
     }
 
     /**
@@ -117,7 +117,7 @@ public class AastraPhone extends Phone {
 
                 for (i = 0; i < size; i++) {
 
-		    LineAppearanceKey key = (LineAppearanceKey)phone.getLineAppearances().get(i);
+		    LineAppearanceKey key = phone.getLineAppearances().get(i);
                     firstName = key.getLAInfo().getFirstName();
 
                     // Keys with an empty first name or a non-empty (or null) last name are left
@@ -237,14 +237,14 @@ public class AastraPhone extends Phone {
         AastraPhoneDefaults(DeviceDefaults defaults) {
             m_defaults = defaults;
 	    tzNamesMap = new HashMap<String, AastraPhoneTimeZone>();
-	    initializetzMap();
+	    initializeTzMap();
         }
 
 	/**
 	 * Keys must equal the time zone id that getTimeZoneName and getTimeZone read from the device
 	 * defaults. Several ids share one name or code, e.g. US/Arizona and US/Mountain.
 	 */
-	private void initializetzMap() {
+	private void initializeTzMap() {
             /* possible default time zone settings on the Aastra   */
 	    tzNamesMap.put("US/Hawaii", new AastraPhoneTimeZone("US-Hawaii", "HST"));
 	    tzNamesMap.put("US/Alaska", new AastraPhoneTimeZone("US-Alaska", "AKS"));
@@ -419,7 +419,7 @@ public class AastraPhone extends Phone {
             return m_defaults.getProxyServerAddr();
         }
 
-        @SettingEntry(path = RGISTRAR_PORT)
+        @SettingEntry(path = REGISTRAR_PORT)
         public String getRegistrarPort() {
             return m_defaults.getProxyServerSipPort();
         }
