@@ -93,7 +93,7 @@ public class PhoneConfigImpl implements PhoneConfig {
         // case go to one phone.
         macAddrToLower(values);
         // group extensions by mac address
-        Map<String, Set> map = sortMacAddress(values);
+        Map<String, Set<ExtInfo>> map = sortMacAddress(values);
         Set<String> keyset = map.keySet();
         fCount = getCounter();
         // The directory must exist before cleaning; cleaning removes everything left by a previous
@@ -105,7 +105,7 @@ public class PhoneConfigImpl implements PhoneConfig {
             boolean newMac = true;
             // Extensions are visited in comparator order; the first one decides the phone model,
             // extension type and time zone for the whole MAC.
-            Set<ExtInfo> extInfos = (TreeSet) map.get(macAddr);
+            Set<ExtInfo> extInfos = map.get(macAddr);
             validateMacAddressPhoneTypes(extInfos);
 
             for (ExtInfo extInfo : extInfos) {
@@ -132,7 +132,7 @@ public class PhoneConfigImpl implements PhoneConfig {
 
                 // The extension count of the MAC, not of the single extension, is passed so the
                 // key split covers all extensions sharing the phone.
-                int numOfLinesConfig = (int) extInfos.size();
+                int numOfLinesConfig = extInfos.size();
                 int phoneNumOfLines = phone.getModel().getMaxLineCount();
                 addLines(tsInfo, numOfLinesConfig, phoneNumOfLines, extInfo);
                 configLineAppearances(extInfo);
@@ -145,10 +145,8 @@ public class PhoneConfigImpl implements PhoneConfig {
     }
 
     private void macAddrToLower(List<ExtInfo> values) {
-        String lowerVal = null;
         for (ExtInfo val : values) {
-            lowerVal = val.getMacAddress().toLowerCase();
-            val.setMacAddress(lowerVal);
+            val.setMacAddress(val.getMacAddress().toLowerCase());
         }
     }
 
@@ -236,9 +234,7 @@ public class PhoneConfigImpl implements PhoneConfig {
     }
 
     private String getCounter() {
-        FileCounter fCount = new FileCounter(tFTPdir);
-        String counter = fCount.getDirectory();
-        return counter;
+        return new FileCounter(tFTPdir).getDirectory();
     }
 
     private void genCounter(String counter) {
@@ -246,9 +242,7 @@ public class PhoneConfigImpl implements PhoneConfig {
         FileWriter out = null;
         try {
             // for polycom
-            String outputFile = counter;
-            File f = new File(tFTPdir, outputFile);
-            out = new FileWriter(f);
+            out = new FileWriter(new File(tFTPdir, counter));
         } catch (IOException ioe) {
             logger.error(ioe.toString());
         } finally {
@@ -291,15 +285,15 @@ public class PhoneConfigImpl implements PhoneConfig {
         }
         if (extInfo.getPhoneType().equalsIgnoreCase("Grandstream GXP-2000/2020") && ext == 1) {
             extInfo.setextAppearanceNum(String.valueOf(ext));
-            configUserLines(tsInfo, (extInfo), lines);
+            configUserLines(tsInfo, extInfo, lines);
         } else if (extInfo.getPhoneType().contains("Aastra")) {
             extInfo.setextAppearanceNum(String.valueOf(ext));
-            configUserLines(tsInfo, (extInfo), lines);
+            configUserLines(tsInfo, extInfo, lines);
         } else if (extInfo.getPhoneType().equalsIgnoreCase("Linksys SPA941/942")) {
             // Linksys gives every extension the same key count, lines divided by extensions with
             // the remainder dropped.
             extInfo.setextAppearanceNum(String.valueOf(lines / ext));
-            configUserLines(tsInfo, (extInfo), lines);
+            configUserLines(tsInfo, extInfo, lines);
         }
 
         else {
@@ -315,7 +309,7 @@ public class PhoneConfigImpl implements PhoneConfig {
                 }
                 extInfo.setextAppearanceNum(String.valueOf(extAppearance));
             }
-            configUserLines(tsInfo, (extInfo), lines);
+            configUserLines(tsInfo, extInfo, lines);
 
         }
 
@@ -324,51 +318,39 @@ public class PhoneConfigImpl implements PhoneConfig {
     private void createPhone(String phoneType) throws PhoneConfigException {
         message = null;
         if (phoneType.equalsIgnoreCase("Polycom 301")) {
-            PolycomPhone phone = new PolycomPhone(PolycomModel.MODEL_300, actualEtc);
-            this.phone = phone;
+            phone = new PolycomPhone(PolycomModel.MODEL_300, actualEtc);
         } else if (phoneType.contains("Polycom 320")) {
-            PolycomPhone phone = new PolycomPhone(PolycomModel.MODEL_300, actualEtc);
-            this.phone = phone;
+            phone = new PolycomPhone(PolycomModel.MODEL_300, actualEtc);
         } else if (phoneType.equalsIgnoreCase("Polycom 430")) {
-            PolycomPhone phone = new PolycomPhone(PolycomModel.MODEL_300, actualEtc);
-            this.phone = phone;
+            phone = new PolycomPhone(PolycomModel.MODEL_300, actualEtc);
         } else if (phoneType.equalsIgnoreCase("Polycom 501")) {
-            PolycomPhone phone = new PolycomPhone(PolycomModel.MODEL_500, actualEtc);
-            this.phone = phone;
+            phone = new PolycomPhone(PolycomModel.MODEL_500, actualEtc);
         } else if (phoneType.equalsIgnoreCase("Polycom 550")) {
-            PolycomPhone phone = new PolycomPhone(PolycomModel.MODEL_550, actualEtc);
-            this.phone = phone;
+            phone = new PolycomPhone(PolycomModel.MODEL_550, actualEtc);
         } else if (phoneType.equalsIgnoreCase("Polycom 601")) {
-            PolycomPhone phone = new PolycomPhone(PolycomModel.MODEL_600, actualEtc);
-            this.phone = phone;
+            phone = new PolycomPhone(PolycomModel.MODEL_600, actualEtc);
         } else if (phoneType.equalsIgnoreCase("Polycom 650")) {
-            PolycomPhone phone = new PolycomPhone(PolycomModel.MODEL_650, actualEtc);
-            this.phone = phone;
+            phone = new PolycomPhone(PolycomModel.MODEL_650, actualEtc);
         } else if (phoneType.equalsIgnoreCase("Grandstream GXP-2000/2020")) {
-            TSGrandstreamPhone phone = new TSGrandstreamPhone(GrandstreamModel.MODEL_PHONEGXP, actualEtc, tFTPdir);
-            phone.setTextFormatEnabled(false);
-            this.phone = phone;
+            TSGrandstreamPhone grandstream = new TSGrandstreamPhone(GrandstreamModel.MODEL_PHONEGXP, actualEtc, tFTPdir);
+            grandstream.setTextFormatEnabled(false);
+            phone = grandstream;
         } else if (phoneType.equalsIgnoreCase("Linksys SPA941/942")) {
-            LinksysPhone phone = new LinksysPhone(LinksysModel.MODEL_SPA942);
-            this.phone = phone;
+            phone = new LinksysPhone(LinksysModel.MODEL_SPA942);
         } else if (phoneType.equalsIgnoreCase("Aastra 9112i")) {
-            AastraPhone phone = new AastraPhone(AastraModel.MODEL_9112i);
-            this.phone = phone;
+            phone = new AastraPhone(AastraModel.MODEL_9112i);
         } else if (phoneType.equalsIgnoreCase("Aastra 9133i")) {
-            AastraPhone phone = new AastraPhone(AastraModel.MODEL_9133i);
-            this.phone = phone;
+            phone = new AastraPhone(AastraModel.MODEL_9133i);
         } else if (phoneType.equalsIgnoreCase("Aastra 480i")) {
-            AastraPhone phone = new AastraPhone(AastraModel.MODEL_480i);
-            this.phone = phone;
+            phone = new AastraPhone(AastraModel.MODEL_480i);
         } else if (phoneType.equalsIgnoreCase("Aastra 480iCT")) {
-            AastraPhone phone = new AastraPhone(AastraModel.MODEL_480iCT);
-            this.phone = phone;
+            phone = new AastraPhone(AastraModel.MODEL_480iCT);
         } else {
             // Unknown types throw; phone keeps the previously created phone object in that case.
-            message = phoneType.toString() + " is not supported";
+            message = phoneType + " is not supported";
             throw new PhoneConfigException(message);
         }
-        logger.info(phoneType.toString() + " phone created ");
+        logger.info(phoneType + " phone created ");
     }
 
     private void configUserLines(WelvoTorInfo tsInfo, ExtInfo extInfo, int lines) {
@@ -410,7 +392,7 @@ public class PhoneConfigImpl implements PhoneConfig {
                 lineInfo.setTimeServer1(tsInfo.getLocationProxyIP());
             }
 
-            lineInfo.setRegistrationServerPort((tsInfo.getSIPSignallingPort()));
+            lineInfo.setRegistrationServerPort(tsInfo.getSIPSignallingPort());
 
             lineInfo.setAuthUserId(extInfo.getUserId());
             // The appearance number must be numeric here or Integer.valueOf throws.
@@ -423,18 +405,18 @@ public class PhoneConfigImpl implements PhoneConfig {
             }
 
             int extNumber = Integer.parseInt(extInfo.getExtNumber());
-            int extSipPort = (Integer.parseInt(tsInfo.getSipExtsStartingSipPort()));
+            int extSipPort = Integer.parseInt(tsInfo.getSipExtsStartingSipPort());
             // SIP port is the starting port plus the extension number, so extension 115 with a
             // start of 5060 gets 5175; a non-numeric extension throws NumberFormatException.
-            String sipPortStr = new Integer(extNumber + extSipPort).toString();
+            String sipPortStr = String.valueOf(extNumber + extSipPort);
             lineInfo.setSipPort(sipPortStr);
 
-            int extRtpPort = (Integer.parseInt(tsInfo.getSipExtsStartingRtpPort()));
+            int extRtpPort = Integer.parseInt(tsInfo.getSipExtsStartingRtpPort());
 
             // RTP ports are 10 apart per extension counted from 111; extension 115 with a start of
             // 20000 gets 20040, and extensions below 111 get ports below the start.
             extRtpPort += (extNumber - 111) * 10;
-            String rtpPortStr = new Integer(extRtpPort).toString();
+            String rtpPortStr = String.valueOf(extRtpPort);
             lineInfo.setRtpPort(rtpPortStr);
 
             line.setLineInfo(lineInfo);
@@ -478,9 +460,9 @@ public class PhoneConfigImpl implements PhoneConfig {
                     }
                 }
                 if (!found) {
-                    LineAppearanceKey tempLA = new LineAppearanceKey(srcList.get(pos));
-                    tempLA.setPhone(phone);
-                    destList.add(tempLA);
+                    LineAppearanceKey key = new LineAppearanceKey(srcList.get(pos));
+                    key.setPhone(phone);
+                    destList.add(key);
                 }
             } // End for loop
             // sort the list
@@ -504,8 +486,8 @@ public class PhoneConfigImpl implements PhoneConfig {
         }// end of compare
     }; // end of Comparator
 
-    private Map<String, Set> sortMacAddress(List<ExtInfo> values) {
-        Map<String, Set> map = new HashMap<String, Set>();
+    private Map<String, Set<ExtInfo>> sortMacAddress(List<ExtInfo> values) {
+        Map<String, Set<ExtInfo>> map = new HashMap<String, Set<ExtInfo>>();
         Set<ExtInfo> mapped;
         for (ExtInfo element : values) {
             mapped = map.get(element.getMacAddress());
