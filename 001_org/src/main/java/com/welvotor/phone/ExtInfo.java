@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ordering uses ExtOrder when both sides have one, otherwise the extension number string; equal
+ * Ordering uses extOrder when both sides have one, otherwise the extension number string; equal
  * keys compare as 0, so a sorted set keeps only one of them.
  */
 public class ExtInfo implements Comparable {
@@ -30,7 +30,7 @@ public class ExtInfo implements Comparable {
 
     private String extAppearanceNum;
 
-    private Integer ExtOrder;
+    private Integer extOrder;
 
     private List<LineAppearance> lineAppearances;
 
@@ -50,7 +50,7 @@ public class ExtInfo implements Comparable {
         this.timeZone = timeZone;
         this.phoneDescription = phoneModel;
         this.extAppearanceNum = extAppearanceNum;
-        this.ExtOrder = extOrder;
+        this.extOrder = extOrder;
         this.lineAppearances = lineAppearances;
 
         timeZoneInfo = tzInfo;
@@ -120,7 +120,7 @@ public class ExtInfo implements Comparable {
         return (" extNumber" + this.extNumber + "userId " + this.userId + "password " + this.password
                 + "firstName  " + this.firstName + "lastName  " + this.lastName + "macAddress  " + this.macAddress
                 + "phoneDescription " + this.phoneDescription + "extAppearanceNum " + this.extAppearanceNum
-                + "extOrder" + this.ExtOrder);
+                + "extOrder" + this.extOrder);
 
     }
 
@@ -174,15 +174,15 @@ public class ExtInfo implements Comparable {
     }
 
     public Integer getExtOrder() {
-        return ExtOrder;
+        return extOrder;
     }
 
     /**
-     * Despite its name, this overload sets ExtOrder, not the appearance number; the String
+     * Despite its name, this overload sets extOrder, not the appearance number; the String
      * overload sets the appearance number.
      */
     public void setextAppearanceNum(Integer extOrder) {
-        ExtOrder = extOrder;
+        this.extOrder = extOrder;
     }
 
     public List<LineAppearance> getLineAppearances() {
@@ -193,8 +193,8 @@ public class ExtInfo implements Comparable {
     public int compareTo(Object o) {
         // Throws ClassCastException if given anything other than an ExtInfo.
         ExtInfo e = (ExtInfo) o;
-        if (ExtOrder != null && e.ExtOrder != null) {
-            return ExtOrder.compareTo(e.ExtOrder);
+        if (extOrder != null && e.extOrder != null) {
+            return extOrder.compareTo(e.extOrder);
         } else {
             // Without an order on both sides, extensions compare by extension number as text, so
             // "111" sorts before "20"; if only one side has an order, neither order is used.

@@ -46,9 +46,9 @@ public class LineAppearanceKey extends BeanWithSettings implements Comparable
         m_phone = phone;
     }
 
-    public void setEntityId(String Id)
+    public void setEntityId(String entityId)
     {
-        m_entityId = Id;
+        m_entityId = entityId;
     }
 
     public String getEntityId()
