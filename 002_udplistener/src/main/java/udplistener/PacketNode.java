@@ -73,7 +73,7 @@ class PacketNode {
 
                 else {
 
-                    passed = passed + " " + (String)value;
+                    passed = passed + " " + value;
                 }
             }
 
